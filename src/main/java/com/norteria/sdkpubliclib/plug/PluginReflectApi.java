@@ -1,0 +1,110 @@
+package com.norteria.sdkpubliclib.plug;
+
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+/**
+* @Description: 反射调用
+*/
+public abstract class PluginReflectApi {
+
+    /**
+     * Tries the public lookup first, which also finds inherited public methods, then falls back to
+     * a method of any visibility declared on the runtime class itself. Returns null when lookup or
+     * invocation fails, and also for void methods.
+     */
+    protected Object invoke(String method){
+        Object result = null;
+        try {
+            // getMethod finds public methods only, so a private or protected method fails here and
+            // is handled by the fallback below.
+            Method method1 = getClass().getMethod(method);
+            method1.setAccessible(true);
+            result = method1.invoke(this);
+        } catch (Exception e) {
+            try {
+                // getDeclaredMethod skips superclasses, so a non-public method inherited from a
+                // parent is never found.
+                Method declaredMethod = getClass().getDeclaredMethod(method);
+                declaredMethod.setAccessible(true);
+                result = declaredMethod.invoke(this);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.d("PluginReflectApi", getClass().getSimpleName() + ",没有实现该方法： " + method);
+            }
+        }
+        return result;
+    }
+
+
+    /**
+     * parameterTypes must match the declared signature exactly, so an int parameter needs
+     * int.class, not Integer.class. objects must line up with it in order.
+     */
+    protected Object invoke(String method, Class[] parameterTypes, Object[] objects){
+        Object returnClass = null;
+        try {
+            Method method1 = getClass().getMethod(method,parameterTypes);
+            method1.setAccessible(true);
+            returnClass = method1.invoke(this, objects);
+        } catch (Exception e) {
+            try {
+                Method method2 = getClass().getDeclaredMethod(method,parameterTypes);
+                method2.setAccessible(true);
+                returnClass = method2.invoke(this, objects);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.d("PluginReflectApi", getClass().getSimpleName() + ",没有实现该方法： " + method);
+            }
+        }
+        return returnClass;
+    }
+
+    /**
+     * Same lookup as invoke(String), but on a separate target object. A null pluginClass throws at
+     * getClass(), before any try block.
+     */
+    protected Object invoke(Object pluginClass ,String method){
+        Class aClass = pluginClass.getClass();
+        Object result = null;
+        try {
+            Method method1 = aClass.getMethod(method);
+            method1.setAccessible(true);
+            result = method1.invoke(pluginClass );
+        } catch (Exception e) {
+            try {
+                Method declaredMethod = aClass.getDeclaredMethod(method);
+                declaredMethod.setAccessible(true);
+                result = declaredMethod.invoke(pluginClass );
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.d("PluginReflectApi", pluginClass .getClass().getSimpleName() + ",没有实现该方法： " + method);
+            }
+        }
+        return result;
+    }
+
+
+    protected Object invoke(Object pluginClass ,String method, Class[] parameterTypes, Object[] objects){
+        Class aClass = pluginClass.getClass();
+        Object returnClass = null;
+        try {
+            Method method1 = aClass.getMethod(method,parameterTypes);
+            method1.setAccessible(true);
+            returnClass = method1.invoke(pluginClass , objects);
+        } catch (Exception e) {
+            try {
+                Method method2 = aClass.getDeclaredMethod(method,parameterTypes);
+                method2.setAccessible(true);
+                returnClass = method2.invoke(pluginClass , objects);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Log.d("PluginReflectApi", pluginClass .getClass().getSimpleName() + ",没有实现该方法： " + method);
+            }
+        }
+        return returnClass;
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.prinodor.lssuedsdk;
+
+import com.prinodor.baselibrary.interfaces.LWCallBackListener;
+
+/**
+ * Forwards both results unchanged to the wrapped listener, which must be non-null or the first
+ * result throws.
+ */
+class CallBackRelay implements LWCallBackListener {
+    final LWCallBackListener callBackListener;
+    final LWSDK sdk;
+
+    CallBackRelay(LWSDK sdk, LWCallBackListener callBackListener) {
+        this.sdk = sdk;
+        this.callBackListener = callBackListener;
+    }
+
+    @Override
+    public void onSuccess(Object playerInfo) {
+        callBackListener.onSuccess(playerInfo);
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        callBackListener.onFailure(code, msg);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.prinodor.lssuedsdk;
+
+import com.prinodor.baselibrary.utils.LogUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EnterGameCallback extends StringCallback {
+    final LWSDK sdk;
+
+    EnterGameCallback(LWSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        // Errors are only printed; the game is not told.
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // A missing ret reads as 0 and is logged with whatever msg holds.
+            if (jsonObject.optInt("ret") == 1) {
+                LogUtils.d(sdk.TAG, "进入游戏上报成功");
+            } else {
+                LogUtils.d(sdk.TAG, jsonObject.opt("msg"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
