@@ -76,23 +76,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Base_TextAppearance_AppCompat_Display2);
+        setContentView(R.layout.activity_main);
         context = getApplicationContext();
         activity = this;
-        mBtnInit = (Button) this.findViewById(R.color.bright_foreground_material_light);
-        mBtLogin = (Button) this.findViewById(R.color.background_material_light);
-        mBtSwitchAccount = (Button) this.findViewById(R.color.bright_foreground_inverse_material_light);
-        mBtShowFloatView = (Button) this.findViewById(R.color.bright_foreground_inverse_material_dark);
-        mBtDismissFloatView = (Button) this.findViewById(R.color.background_floating_material_light);
-        mBtPay = (Button) this.findViewById(R.color.black);
-        mBtServerPage = (Button) this.findViewById(R.color.bright_foreground_disabled_material_light);
-        mBtRoleCreatePage = (Button) this.findViewById(R.color.bright_foreground_disabled_material_dark);
-        mBtRoleCreateSuccess = (Button) this.findViewById(R.color.background_floating_material_dark);
-        mBtEnterGame = (Button) this.findViewById(R.color.background_light_dark);
-        mBtUpdateRoleDate = (Button) this.findViewById(R.color.bright_foreground_material_dark);
-        mBtIngotConsumption = (Button) this.findViewById(R.color.background_material_dark);
-        mBtnTourist = (Button) this.findViewById(R.color.button_material_light);
-        mBtnChild = (Button) this.findViewById(R.color.button_material_dark);
+        mBtnInit = (Button) this.findViewById(R.id.btn_init);
+        mBtLogin = (Button) this.findViewById(R.id.btn_login);
+        mBtSwitchAccount = (Button) this.findViewById(R.id.btn_switch_account);
+        mBtShowFloatView = (Button) this.findViewById(R.id.btn_show_float_view);
+        mBtDismissFloatView = (Button) this.findViewById(R.id.btn_dismiss_float_view);
+        mBtPay = (Button) this.findViewById(R.id.btn_pay);
+        mBtServerPage = (Button) this.findViewById(R.id.btn_server_page);
+        mBtRoleCreatePage = (Button) this.findViewById(R.id.btn_role_create_page);
+        mBtRoleCreateSuccess = (Button) this.findViewById(R.id.btn_role_create_success);
+        mBtEnterGame = (Button) this.findViewById(R.id.btn_enter_game);
+        mBtUpdateRoleDate = (Button) this.findViewById(R.id.btn_update_role_data);
+        mBtIngotConsumption = (Button) this.findViewById(R.id.btn_ingot_consumption);
+        mBtnTourist = (Button) this.findViewById(R.id.btn_tourist);
+        mBtnChild = (Button) this.findViewById(R.id.btn_child);
         mBtnInit.setOnClickListener(this);
         mBtLogin.setOnClickListener(this);
         mBtSwitchAccount.setOnClickListener(this);

@@ -1027,7 +1027,7 @@ public class JsWebviewInterface implements GameLife {
 
                     HashMap<String, String> stringHashMap = new HashMap<>();
                     stringHashMap.put("user_id", UserManager.getInstance().getUserInfo().getUid());
-                    stringHashMap.put("imei", AndroidOSInfo.getIMEI(fragment));
+                    stringHashMap.put("imei", AndroidOSInfo.getIMEI(activity));
                     stringHashMap.put("plain_id", SDKManager.getInstance().getChannelId());
                     ThirdPartySDKImpl.getInstance().setParams(stringHashMap);
                     ThirdPartySDKImpl.getInstance().checkOrder(activity, new ICallback() {

@@ -1,0 +1,48 @@
+package com.brivovex.sdk.union.common;
+
+/**
+ * SDK 日志，统一 TAG；单参数的用默认 TAG
+ */
+public class Log {
+    private static final String TAG = "UnionSDK";
+
+    public static void v(String msg) {
+        android.util.Log.v(TAG, String.valueOf(msg));
+    }
+
+    public static void v(String tag, String msg) {
+        android.util.Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        android.util.Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        android.util.Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        android.util.Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        android.util.Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, String.valueOf(msg));
+    }
+}
