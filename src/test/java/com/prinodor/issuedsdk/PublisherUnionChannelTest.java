@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PublisherUnionChannelTest {
     private StubServer server;
     private MainActivity activity;
+    private String userId;
 
     @Before
     public void setUp() {
@@ -85,7 +86,7 @@ public class PublisherUnionChannelTest {
         assertEquals(33, nextPage().getIntExtra(WebLoginFragment.TYPE, 0));
         WebActivityContainer.getLoginCallback().onFinished(0, UserInfo.makeLoginResponse("u1", "name1", code, "1", "1"));
         Map<String, String> check = fields(server.take("/oauth/token"));
-        assertNotNull(server.take("/user/reportUserInfo")); // initUserInfo
+        userId = fields(server.take("/user/reportUserInfo")).get("user_id"); // initUserInfo
         return check;
     }
 
@@ -120,7 +121,7 @@ public class PublisherUnionChannelTest {
         click(R.id.btn_role_create_success);
         click(R.id.btn_enter_game);
         click(R.id.btn_update_role_data);
-        assertEquals("u1", fields(server.take("/Appdata/serverPage")).get("user_id"));
+        assertEquals(userId, fields(server.take("/Appdata/serverPage")).get("user_id")); // the checked user
         assertEquals("21", fields(server.take("/Appdata/roleCreate")).get("server_id")); // the faulty one was not sent
         assertEquals("21", fields(server.take("/Appdata/roleCreateSuccess")).get("server_id"));
         assertEquals("21", fields(server.take("/Appdata/enterGame")).get("server_id"));

@@ -72,16 +72,21 @@ public class UnionPlatformTest {
     private final YWSDKProjectImpl project = YWSDKProjectImpl.getInstance();
     private final List<Object> results = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        // The union SDK keeps process-wide state; a fresh start needs it cleared.
+    /** The union SDK keeps process-wide state: a fresh process has none of it. */
+    private static void freshProcess() throws Exception {
         setStatic(SDKManager.class, "context", null);
         ((Map<?, ?>) getStatic(LogModel.class, "lineRuleMap")).clear();
         ((List<?>) getStatic(LogModel.class, "ruleList")).clear();
         ThirdSdkInfo.TTinfo.setTT(false);
+        ThirdSdkInfo.TTinfo.setRule(null);
+        PayManager.getInstance().setPayInfo(null, null);
         AntiAddiction.getInstance().handler = null;
         AntiAddiction.getInstance().runnable = null;
+    }
 
+    @Before
+    public void setUp() throws Exception {
+        freshProcess();
         server = StubServer.start();
         server.install();
         Application app = RuntimeEnvironment.getApplication();
@@ -96,8 +101,9 @@ public class UnionPlatformTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.shutdown();
+        freshProcess();
     }
 
     @Test

@@ -60,21 +60,42 @@ public final class StubServer {
     private StubServer() {
     }
 
-    public static StubServer start() {
-        QUIET.setLevel(Level.WARNING);
-        StubServer s = new StubServer();
-        s.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return s.answer(request);
-            }
-        });
-        try {
-            s.server.start(InetAddress.getByName("127.0.0.1"), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    private static StubServer shared;
+
+    /**
+     * The process-wide server, started on first use (HostApplication installs it before the app's own start
+     * sends requests), with its recorded requests, paid orders and mapped users cleared for the caller.
+     */
+    public static synchronized StubServer start() {
+        StubServer s = shared();
+        synchronized (s) {
+            s.pending.clear();
+            s.paths.clear();
+            s.paidOrders.clear();
+            s.mappedUsers.clear();
         }
         return s;
+    }
+
+    /** The process-wide server as it is, with what it has recorded since the last start(). */
+    static synchronized StubServer shared() {
+        if (shared == null) {
+            QUIET.setLevel(Level.WARNING);
+            final StubServer s = new StubServer();
+            s.server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return s.answer(request);
+                }
+            });
+            try {
+                s.server.start(InetAddress.getByName("127.0.0.1"), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            shared = s;
+        }
+        return shared;
     }
 
     /** A client whose interceptor sends every request (any scheme, host, port) here, keeping path and query. */
@@ -142,12 +163,8 @@ public final class StubServer {
         return new ArrayList<>(paths);
     }
 
+    /** Nothing to do: the one server lives as long as the process (its threads end with it). */
     public void shutdown() {
-        try {
-            server.shutdown();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /** The request's fields: query parameters and form body. */
