@@ -63,8 +63,8 @@ public final class StubServer {
     private static StubServer shared;
 
     /**
-     * The process-wide server, started on first use (HostApplication installs it before the app's own start
-     * sends requests), with its recorded requests, paid orders and mapped users cleared for the caller.
+     * The process-wide server, started on first use or after shutdown() (HostApplication installs it before the
+     * app's own start sends requests), with its recorded requests, paid orders and mapped users cleared for the caller.
      */
     public static synchronized StubServer start() {
         StubServer s = shared();
@@ -163,8 +163,18 @@ public final class StubServer {
         return new ArrayList<>(paths);
     }
 
-    /** Nothing to do: the one server lives as long as the process (its threads end with it). */
+    /** Stops the server; the next start() starts a new one. */
     public void shutdown() {
+        synchronized (StubServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The request's fields: query parameters and form body. */
@@ -294,8 +304,10 @@ public final class StubServer {
                     .put("data", new JSONObject().put("appid", p.get("appid")).put("device_id", p.get("device_id")));
         }
         if (path.contains("/admin/check_vip")) {
-            return ok(new JSONObject().put("user_id", p.get("user_id")).put("is_vip", 0)
-                    .put("vip_link", base + "h5sdk/" + p.get("appkey") + "/vip"));
+            // VIP 账号：user_id 以 vip 开头
+            String uid = p.get("user_id") == null ? "" : p.get("user_id");
+            return ok(new JSONObject().put("user_id", uid).put("is_vip", uid.startsWith("vip") ? 1 : 0)
+                    .put("vip_link", base + "h5sdk/vip"));
         }
         if (path.contains("/user/bulletin")) {
             // 当前没有公告
