@@ -117,25 +117,26 @@ public class PublisherUnionChannelTest {
         assertEquals("server_id or server_name is null", ShadowToast.getTextOfLatestToast());
 
         click(R.id.btn_server_page);
-        click(R.id.btn_role_create_page);
-        click(R.id.btn_role_create_success);
-        click(R.id.btn_enter_game);
-        click(R.id.btn_update_role_data);
         assertEquals(userId, fields(server.take("/Appdata/serverPage")).get("user_id")); // the checked user
+        click(R.id.btn_role_create_page);
         assertEquals("21", fields(server.take("/Appdata/roleCreate")).get("server_id")); // the faulty one was not sent
+        click(R.id.btn_role_create_success);
         assertEquals("21", fields(server.take("/Appdata/roleCreateSuccess")).get("server_id"));
-        assertEquals("21", fields(server.take("/Appdata/enterGame")).get("server_id"));
         assertEquals("3", fields(server.take("/role/create")).get("report_type"));
         assertNotNull(server.take("/user/roleUpdate")); // role created
+        click(R.id.btn_enter_game);
+        assertEquals("21", fields(server.take("/Appdata/enterGame")).get("server_id"));
+        click(R.id.btn_update_role_data);
         assertNotNull(server.take("/user/roleUpdate")); // level up
     }
 
     @Test
     public void payOrdersFirstThenThePayPageAnswersSuccessFailureOrCancel() throws Exception {
+        Object before = PayManager.getInstance().getBasicParams(); // statics outlive a test class
         click(R.id.btn_pay);
         Map<String, String> order = fields(server.take("/pay/order"));
         assertEquals("6", order.get("product_id"));
-        Looping.waitFor(() -> PayManager.getInstance().getBasicParams() != null, 5000);
+        assertTrue(Looping.waitFor(() -> PayManager.getInstance().getBasicParams() != before, 5000));
         assertEquals(37, nextPage().getIntExtra(WebLoginFragment.TYPE, 0));
         assertEquals(LWSDK.getInstance().DEMO_NOTIFY(), PayManager.getInstance().getBasicParams().get("notify_url"));
         assertTrue(((String) PayManager.getInstance().getBasicParams().get("sign")).length() > 0);

@@ -97,7 +97,7 @@ public class StubsOkHttpUtilsTest {
         Seen get = new Seen();
         OkHttpUtils.get().url(COMMON_URL.THIRD_SDK_STATUS + "/demoappkey01").addParams("a", "b c")
                 .build().execute(get);
-        recorded = server.take("ysdk-status");
+        recorded = server.take("?a=b%20c");
         assertNotNull(recorded);
         assertEquals("GET", recorded.getMethod());
         assertTrue(recorded.getPath(), recorded.getPath().endsWith("/demoappkey01?a=b%20c"));

@@ -260,9 +260,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 			int bind_flag = obj.optInt("bind_flag");
 			String bindStatus = obj.optString("bind_status");
 
-			// Both start at "1". The block below can only change is_adult, to "0" when id_status
-			// is "2". is_bind_ID_card is only ever assigned "1".
-			String is_bind_ID_card = "1";
+			// is_bind_ID_card becomes "1" unless id_status is "1"; is_adult becomes "0" when
+			// id_status is "2".
+			String is_bind_ID_card = "0";
 			String is_adult = "1";
 			// This is a substring test on the raw message. The value "0" means there are no
 			// details. Any other value that is not a JSON object throws and aborts the whole login

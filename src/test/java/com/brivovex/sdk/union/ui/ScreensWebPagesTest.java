@@ -167,6 +167,7 @@ public class ScreensWebPagesTest {
         String antiUrl = "https://h5.h5portal.com.example/h5sdk/anti";
         login("{\"user_id\":\"u7\",\"user_name\":\"kid\",\"anti_indulged_info\":{\"fatigue_state\":\"1\",\"open\":\"1\","
                 + "\"id_status\":\"1\",\"url\":\"" + antiUrl + "\"}}");
+        assertEquals("0", ((JSONObject) answers.get(0)[1]).getString("is_bind_ID_card")); // a guest: no ID card
         answers.clear();
         final List<Object> realName = new ArrayList<>();
         YWSDKProjectImpl.getInstance().showTrigAntiIndulgence(game, 1, new com.prinodor.baselibrary.interfaces.LWCallBackListener() {

@@ -126,13 +126,12 @@ public class FloatButtonView extends RecyclerView {
 
 
 	/**
-	 * Returns false only when the user is VIP, the VIP button is unclicked, and both the action
-	 * and WeChat buttons have been clicked.
+	 * Returns true while an unseen button remains: VIP unclicked (for a VIP user), action or WeChat.
 	 */
 	public static boolean isHasRedIcon(Context mContext) {
 		boolean isAllCilck = ClickState.isVIPClick(mContext) || !ClickState.isVIP(mContext);
 
-		return isAllCilck || !ClickState.isActionClick(mContext) || !ClickState.isWeChatClick(mContext);
+		return !isAllCilck || !ClickState.isActionClick(mContext) || !ClickState.isWeChatClick(mContext);
 	}
 
 

@@ -1,11 +1,14 @@
 package com.brivovex.sdk.union.ui.floatwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The float ball over the game: its panel's four buttons open their pages; closing removes the ball. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,18 @@ public class ScreensFloatBallTest {
         UnionSDK.getInstance().onCloseFloatWidget();
         assertNull(ball.getParent());
         assertNull(FloatWindowSmallView.getInstance());
+    }
+
+    @Test
+    public void redPointStaysOnlyWhileAButtonIsUnseen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertTrue(FloatButtonView.isHasRedIcon(ctx));
+        FloatButtonView.ClickState.setIsActionClick(ctx, true);
+        FloatButtonView.ClickState.setIsWeChatClick(ctx, true);
+        assertFalse(FloatButtonView.isHasRedIcon(ctx));   // not VIP, all seen
+        FloatButtonView.ClickState.setIsVIP(ctx, true);
+        assertTrue(FloatButtonView.isHasRedIcon(ctx));    // the VIP button not yet clicked
+        FloatButtonView.ClickState.setIsVIPClick(ctx, true);
+        assertFalse(FloatButtonView.isHasRedIcon(ctx));
     }
 }
