@@ -367,10 +367,10 @@ public class DeviceInfo {
     }
 
     public String intToIp(int i) {
-        return (i >> 24 & 0xFF) + "." +
-                ((i >> 16) & 0xFF) + "." +
+        return (i & 0xFF) + "." +
                 ((i >> 8) & 0xFF) + "." +
-                (i & 0xFF);
+                ((i >> 16) & 0xFF) + "." +
+                (i >> 24 & 0xFF);
     }
 
     public String getAndroidId() {

@@ -260,8 +260,8 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 			int bind_flag = obj.optInt("bind_flag");
 			String bindStatus = obj.optString("bind_status");
 
-			// is_bind_ID_card becomes "1" unless id_status is "1"; is_adult becomes "0" when
-			// id_status is "2".
+			// With anti_indulged_info, is_bind_ID_card becomes "1" unless id_status is "1" (guest),
+			// and is_adult becomes "0" when id_status is "2".
 			String is_bind_ID_card = "0";
 			String is_adult = "1";
 			// This is a substring test on the raw message. The value "0" means there are no
