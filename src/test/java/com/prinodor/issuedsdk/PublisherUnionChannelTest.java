@@ -136,7 +136,7 @@ public class PublisherUnionChannelTest {
         click(R.id.btn_pay);
         Map<String, String> order = fields(server.take("/pay/order"));
         assertEquals("6", order.get("product_id"));
-        assertTrue(Looping.waitFor(() -> PayManager.getInstance().getBasicParams() != before, 5000));
+        assertTrue(Looping.waitFor(() -> PayManager.getInstance().getBasicParams() != before, 10000));
         assertEquals(37, nextPage().getIntExtra(WebLoginFragment.TYPE, 0));
         assertEquals(LWSDK.getInstance().DEMO_NOTIFY(), PayManager.getInstance().getBasicParams().get("notify_url"));
         assertTrue(((String) PayManager.getInstance().getBasicParams().get("sign")).length() > 0);

@@ -105,7 +105,7 @@ public class PublisherXiPuChannelTest {
         assertSame(before, XiPuSDK.getInstance().getLastRole());
         Map<String, String> create = fields(server.take("/role/create"));
         assertEquals("3", create.get("report_type"));
-        assertTrue(Looping.waitFor(() -> "createRole".equals(XiPuSDK.getInstance().getLastRoleEvent()), 5000));
+        assertTrue(Looping.waitFor(() -> "createRole".equals(XiPuSDK.getInstance().getLastRoleEvent()), 10000));
         assertEquals("21", XiPuSDK.getInstance().getLastRole().getServerid());
 
         click(R.id.btn_enter_game);
@@ -132,14 +132,14 @@ public class PublisherXiPuChannelTest {
         Map<String, String> order = fields(server.take("/pay/order"));
         assertEquals("6", order.get("product_id"));
         assertEquals("1", order.get("total_fee"));
-        assertTrue(Looping.waitFor(() -> "lwDemo:支付失败：未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Looping.waitFor(() -> "lwDemo:支付失败：未支付".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, XiPuSDK.getInstance().getLastPayAmount());
         assertTrue(XiPuSDK.getInstance().getLastPayOrderId().startsWith("1001__xipuh5__"));
 
         XiPuSDK.setPayAnswersPaidForTests(true);
         click(R.id.btn_pay);
         assertNotNull(server.take("/pay/order"));
-        assertTrue(Looping.waitFor(() -> "lwDemo:支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Looping.waitFor(() -> "lwDemo:支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

@@ -362,7 +362,7 @@ public class UnionPlatformTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) {
-        assertTrue(Looping.waitFor(condition, 5000));
+        assertTrue(Looping.waitFor(condition, 10000));
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {

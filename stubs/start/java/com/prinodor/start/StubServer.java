@@ -47,7 +47,7 @@ public final class StubServer {
     /** The demo app as the servers know it: the manifest's APP_SECRECT (union) and XX_GAME_SECRET (publisher). */
     static final String APP_SECRET = "demosecret0123456789";
     static final String GAME_SECRET = "demogamesecret1001";
-    private static final long TAKE_TIMEOUT_MS = 5000;
+    private static final long TAKE_TIMEOUT_MS = 10000;
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();

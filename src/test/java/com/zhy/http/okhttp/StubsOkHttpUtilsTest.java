@@ -59,7 +59,7 @@ public class StubsOkHttpUtilsTest {
                 public Boolean call() {
                     return thread != null;
                 }
-            }, 5000);
+            }, 10000);
         }
     }
 

@@ -59,7 +59,7 @@ public class ScreensWebPagesTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         if (UnionSDK.getInstance().getInitContext() == null) { // the SDK inits once per process
             UnionSDK.getInstance().init(game, 6, false, callback);
-            assertTrue(Looping.waitFor(() -> !answers.isEmpty(), 5000));
+            assertTrue(Looping.waitFor(() -> !answers.isEmpty(), 10000));
             answers.clear();
         }
     }

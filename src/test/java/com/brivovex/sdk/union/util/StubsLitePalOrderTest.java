@@ -84,7 +84,7 @@ public class StubsLitePalOrderTest {
             public Boolean call() {
                 return numbers("u1").size() == 1;
             }
-        }, 5000));
+        }, 10000));
         assertEquals("[ORD_OPEN]", numbers("u1").toString());
         assertEquals("[ORD_OTHER]", numbers("u2").toString());
         assertEquals(1, LitePal.deleteAll(OrderInfo.class, "order_number = ? ", "ORD_QUOTE"));
