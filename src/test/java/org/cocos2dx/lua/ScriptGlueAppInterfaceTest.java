@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.brivovex.sdk.union.SDKManager;
+import com.brivovex.sdk.union.jsbrdige.JsWebviewBase;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.prinodor.issuedsdk.R;
 import com.prinodor.start.StubServer;
 
 import java.util.Map;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A script's calls through AppInterface reach the publisher SDK (LWSDK). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,7 @@ public class ScriptGlueAppInterfaceTest {
         server = StubServer.start();
         server.install();
         AppActivity.login_url = server.local(AppActivity.login_url);
+        ReflectionHelpers.setStaticField(SDKManager.class, "context", null); // a fresh process: the union SDK not yet initialised
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
@@ -75,10 +82,19 @@ public class ScriptGlueAppInterfaceTest {
     }
 
     @Test
-    public void switchAccountReachesLwsdkAndOpensTheLoginPage() {
+    public void switchFromTheScriptPassesTheSecondCheckAndTheNextReportCarriesThatUser() throws Exception {
+        assertNotNull(server.take("/oauth/game-client-url")); // onCreate inits the SDK
         AppInterface.call("HandleAgentSwitChaccount", "", "cb");
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivityContainer.class.getName(), page.getComponent().getClassName());
-        assertEquals(33, page.getIntExtra(WebLoginFragment.TYPE, 0));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(33, intent.getIntExtra(WebLoginFragment.TYPE, 0));
+        WebActivityContainer page = Robolectric.buildActivity(WebActivityContainer.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.yw_login_webview));
+        ((JsWebviewBase.Bridge) web.getJavascriptInterface(JsWebviewBase.BRIDGE_NAME))
+                .send("registLoginVerifySuccessFunction", "{\"user_id\":\"u7\",\"user_name\":\"n7\",\"session_id\":\"code-7\"}", "p1");
+
+        assertEquals("code-7", StubServer.params(server.take("/oauth/token")).get("authorize_code"));
+        String checked = StubServer.params(server.take("/user/reportUserInfo")).get("user_id");
+        assertNotNull(checked);
+        assertEquals(checked, report("4", "/Appdata/enterGame").get("user_id"));
     }
 }
