@@ -277,13 +277,8 @@ public abstract class FXSDKCore {
         sorted.put("xx_game_id", Utils.getMetaData(context, "XX_GAME_ID"));
         sorted.put("channel", channelId);
         sorted.put("time", TimeUtils.unixTime());
-        StringBuilder oSign = new StringBuilder();
-        for (Map.Entry<String, String> entry : sorted.entrySet()) {
-            oSign.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
-        }
-        oSign.append("xx_game_secret").append("=").append(Utils.getMetaData(context, "XX_GAME_SECRET"));
         Map<String, String> form = new HashMap<>(sorted);
-        form.put("sign", Security.generateMD5String(oSign.toString()).toLowerCase());
+        form.put("sign", Security.sign(sorted, Utils.getMetaData(context, "XX_GAME_SECRET")));
         OkHttpUtils.post()
                 .url(toUrl(path))
                 .params(form)

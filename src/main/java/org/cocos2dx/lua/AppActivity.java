@@ -14,7 +14,6 @@ import com.prinodor.lssuedsdk.LWSDK;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.Call;
@@ -84,12 +83,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         fields.put("ip", NetworkUtils.getLocalIpAddress());
         fields.put("time", TimeUtils.unixTime());
-        StringBuilder oSign = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            oSign.append(field.getKey()).append("=").append(field.getValue()).append("&");
-        }
-        oSign.append("xx_game_secret").append("=").append(login.optString("xx_game_secret"));
-        fields.put("sign", Security.generateMD5String(oSign.toString()).toLowerCase());
+        fields.put("sign", Security.sign(fields, login.optString("xx_game_secret")));
         OkHttpUtils.post()
                 .url(LWSDK.getInstance().TOKEN())
                 .params(fields)
