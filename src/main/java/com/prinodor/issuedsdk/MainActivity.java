@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // URL 解码后打印登录回调
                     try {
                         Log.d(TAG, "onSuccess: 登录回调(二次之前):" + URLDecoder.decode(withoutSecrets(ser_data), "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 
@@ -224,6 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

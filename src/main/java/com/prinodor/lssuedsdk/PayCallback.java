@@ -38,8 +38,8 @@ class PayCallback extends StringCallback {
     public void onResponse(String response, int id) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // ret defaults to 1, so a reply without ret is treated as success; any other value
-            // ends here with no callback.
+            // ret defaults to 1, so a reply without ret is treated as success; any other value is
+            // a rejected order and reaches the game's listener as failure 113.
             int ret = jsonObject.optInt("ret", 1);
             if (ret == 1) {
                 // getJSONObject and getString throw when content or notify_url is missing, which
@@ -71,6 +71,8 @@ class PayCallback extends StringCallback {
 
                 // The game's listener receives the platform's pay result directly.
                 sdk.getPlatformSDKCore().pay(activity, map, payCallBackListener);
+            } else if (payCallBackListener != null) {
+                payCallBackListener.onFailure(113, jsonObject.optString("msg"));
             }
 
         } catch (JSONException e) {

@@ -28,8 +28,7 @@ class HandleReport implements IHandler {
             @Override
             public void run() {
                 try {
-                    // optString yields "" for absent keys, so missing fields become empty strings;
-                    // only malformed JSON reaches the JSONException catch.
+                    // optString yields "" for absent keys, so missing fields become empty strings.
                     JSONObject json_obj = new JSONObject(arg);
                     String guildname = json_obj.optString("guildname");
                     String create_time = json_obj.optString("create_time");
@@ -98,11 +97,12 @@ class HandleReport implements IHandler {
                         gameRoleParams.setTotal_recharge(0);// 设置角色充值数量
                         LWSDK.getInstance().submitRoleInfo(AppInterface.getActivity(), gameRoleParams);
                     }
-                    // Types 3 to 6 parse balance and money with Integer.parseInt; an empty or
-                    // non-numeric value throws NumberFormatException, which the JSONException
-                    // catch does not handle.
+                    // Types 3 to 6 parse create_time, balance and money with Integer.parseInt; an
+                    // empty or non-numeric value throws NumberFormatException, which is caught
+                    // below, so that report is not sent. create_time counts seconds from
+                    // 2016-01-01 (1451577600).
                     if (type.equals("3")) {
-                        int create_time_int = Integer.parseInt(balance);
+                        int create_time_int = Integer.parseInt(create_time);
                         int createtime = create_time_int % Integer.MAX_VALUE + 1451577600;
                         gameRoleParams.setReportType(3);
                         gameRoleParams.setRoleId(actorid); // 设置角色id
@@ -124,7 +124,7 @@ class HandleReport implements IHandler {
                         LWSDK.getInstance().submitRoleInfo(AppInterface.getActivity(), gameRoleParams);
                     }
                     if (type.equals("4")) {
-                        int create_time_int = Integer.parseInt(balance);
+                        int create_time_int = Integer.parseInt(create_time);
                         int createtime = create_time_int % Integer.MAX_VALUE + 1451577600;
                         long time = System.currentTimeMillis();
                         gameRoleParams.setReportType(4);
@@ -168,13 +168,13 @@ class HandleReport implements IHandler {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-
+                                response.close();
                             }
                         });
                     }
                     // Any type other than "1" to "6" submits nothing.
                     if (type.equals("5")) {
-                        int create_time_int = Integer.parseInt(balance);
+                        int create_time_int = Integer.parseInt(create_time);
                         int createtime = create_time_int % Integer.MAX_VALUE + 1451577600;
                         long time = System.currentTimeMillis();
                         gameRoleParams.setReportType(5);
@@ -197,7 +197,7 @@ class HandleReport implements IHandler {
                         LWSDK.getInstance().submitRoleInfo(AppInterface.getActivity(), gameRoleParams);
                     }
                     if (type.equals("6")) {
-                        int create_time_int = Integer.parseInt(balance);
+                        int create_time_int = Integer.parseInt(create_time);
                         int createtime = create_time_int % Integer.MAX_VALUE + 1451577600;
                         long time = System.currentTimeMillis();
                         // Input type "6" is submitted as report type 7.
@@ -219,7 +219,7 @@ class HandleReport implements IHandler {
                         gameRoleParams.setTotal_recharge(Integer.parseInt(money));// 设置角色充值数量
                         LWSDK.getInstance().submitRoleInfo(AppInterface.getActivity(), gameRoleParams);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -19,8 +19,10 @@ import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
+import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.lssuedsdk.LWSDK;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
+import com.prinodor.lssuedsdk.bean.params.PayParams;
 import com.prinodor.start.Looping;
 import com.prinodor.start.StubServer;
 
@@ -104,6 +106,11 @@ public class PublisherUnionChannelTest {
 
         click(R.id.btn_switch_account);
         assertEquals("code-2", loginAs("code-2").get("authorize_code"));
+
+        click(R.id.btn_switch_account);
+        nextPage();
+        WebActivityContainer.getLoginCallback().onFinished(0, UserInfo.makeLoginResponse("u3", "100%", "code-3", "1", "1"));
+        assertEquals("code-3", fields(server.take("/oauth/token")).get("authorize_code")); // a bare "%" in the name
     }
 
     @Test
@@ -147,6 +154,20 @@ public class PublisherUnionChannelTest {
         assertEquals("lwDemo:支付取消", ShadowToast.getTextOfLatestToast());
         PayManager.getInstance().getPayCallback().onFinished(32, new JSONObject().put("order_sn", "o1"));
         assertEquals("lwDemo:{\"order_sn\":\"o1\"}", ShadowToast.getTextOfLatestToast());
+
+        final String[] failure = new String[1];
+        LWSDK.getInstance().pay(activity, new PayParams(), new LWCallBackListener() { // no order number: rejected
+            @Override
+            public void onSuccess(Object o) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                failure[0] = code + ":" + msg;
+            }
+        });
+        assertTrue(Looping.waitFor(() -> failure[0] != null, 10000));
+        assertEquals("113:cp_trade_no is empty", failure[0]);
     }
 
     @Test

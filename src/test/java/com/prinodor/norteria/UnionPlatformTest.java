@@ -1,6 +1,7 @@
 package com.prinodor.norteria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.account.UserAction;
+import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.brivovex.sdk.union.model.LogModel;
 import com.brivovex.sdk.union.pay.PayManager;
@@ -33,6 +36,7 @@ import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.brivovex.sdk.union.util.AntiAddiction;
 import com.brivovex.sdk.union.util.CrashHandler;
+import com.brivovex.sdk.union.util.NetUtils;
 import com.brivovex.sdk.union.util.ThirdSdkUniqueCommon;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.db.OrderInfo;
@@ -70,6 +74,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The union platform's jobs, through YWSDKProjectImpl and UnionSDK, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,7 @@ public class UnionPlatformTest {
         PayManager.getInstance().setPayInfo(null, null);
         AntiAddiction.getInstance().handler = null;
         AntiAddiction.getInstance().runnable = null;
+        ReflectionHelpers.setField(SdkInfo.getInstance(), "jhSign", null);
     }
 
     @Before
@@ -128,6 +134,13 @@ public class UnionPlatformTest {
         Map<String, String> activation = fields("/data/attribute");
         assertEquals("demoappkey01", activation.get("appid"));
         assertEquals("attribute", activation.get("what"));
+        SharedPreferences prefs = activity.getSharedPreferences("NorteriaConfig", 0);
+        waitFor(() -> prefs.getBoolean("is_upload_init", false)); // marked once the server took it
+        prefs.edit().remove("is_upload_init").commit();
+        server.shutdown(); // unreachable: the report fails and is not marked as sent
+        NetUtils.upInitInfo(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.getBoolean("is_upload_init", false));
     }
 
     @Test
@@ -207,6 +220,12 @@ public class UnionPlatformTest {
         ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, "", callback(), "app7");
         waitFor(() -> results.size() == 2);
         assertEquals(447, results.get(0));
+
+        results.clear();
+        ReflectionHelpers.setField(SdkInfo.getInstance(), "jhSign", ""); // no sign to decode the reply with
+        ThirdSdkUniqueCommon.getInstance().getMapThirdSdk(activity, "open42", callback(), "app7");
+        waitFor(() -> results.size() == 2);
+        assertEquals(447, results.get(0));
     }
 
     @Test
@@ -225,7 +244,8 @@ public class UnionPlatformTest {
     public void antiAddictionPollsAndOpensThePromptForAGuest() throws Exception {
         activity.getSharedPreferences("NorteriaConfig", 0).edit().putBoolean("yw_open_pollanti", true)
                 .putBoolean("is_guest", true).putString("antiindulgence_dialog", "http://h5.example/anti").commit();
-        project.initUserInfo("tok", "3001", "user3001");
+        project.initUserInfo("tok0", "3000", "user3000");
+        project.initUserInfo("tok", "3001", "user3001"); // a re-login replaces the first user's polling
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         Map<String, String> beat = fields("/antiIndulged/beats");
         assertEquals("1", beat.get("is_guest"));
@@ -239,6 +259,7 @@ public class UnionPlatformTest {
             return page[0] != null;
         });
         assertEquals("http://h5.example/anti?quit_type=4", page[0].getStringExtra(WebLoginFragment.PARAM_URL));
+        assertEquals(1, server.paths().stream().filter(p -> p.contains("/antiIndulged/beats")).count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.brivovex.sdk.union.SDKManager;
@@ -57,8 +58,12 @@ public class ScriptGlueAppInterfaceTest {
     }
 
     @Test
-    public void roleReportsOfEachTypeReachSubmitRoleInfo() {
+    public void roleReportsOfEachTypeReachSubmitRoleInfo() throws Exception {
         AppInterface.call("HandleReport", "not json", "cb"); // caught: nothing is sent
+        Thread script = new Thread(() -> AppInterface.call("HandleReport", "{\"type\":\"3\",\"balance\":\"\"}", "cb"));
+        script.start(); // from the script's own thread, as the engine calls
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle(); // no numbers: caught on the UI thread, nothing is sent
         Map<String, String> serverPage = report("1", "/role/update");
         assertEquals("1", serverPage.get("report_type")); // the first report the server saw
         assertEquals("hero", serverPage.get("role_name"));
@@ -68,6 +73,7 @@ public class ScriptGlueAppInterfaceTest {
         Map<String, String> created = report("3", "/role/create");
         assertEquals("双线12服", created.get("server_name"));
         assertEquals("无工会", created.get("guild"));
+        assertEquals(String.valueOf(1451577600 + 77), created.get("role_create_time")); // create_time counts from 2016-01-01
 
         Map<String, String> entered = report("4", "/role/enterGame");
         assertEquals("r9", entered.get("role_id"));

@@ -63,7 +63,7 @@ public class ScriptGlueStart {
                 .put("type", "4").put("account", "demo_account").put("actorid", "10001").put("actorname", "勇者")
                 .put("level", "12").put("vip_level", "1").put("server_real", "3").put("balance", "100")
                 .put("money", "600").put("battle_power", "12000").put("guildname", "龙门")
-                .put("create_time", String.valueOf(System.currentTimeMillis() / 1000)).toString();
+                .put("create_time", String.valueOf(System.currentTimeMillis() / 1000 - 1451577600)).toString(); // seconds since 2016-01-01
         System.out.println("script: AppInterface.call(\"HandleReport\", " + role + ", \"report\")");
         AppInterface.call("HandleReport", role, "report");
         final String loginPath = okhttp3.HttpUrl.get(AppActivity.login_url).encodedPath();

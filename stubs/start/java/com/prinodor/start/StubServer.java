@@ -324,6 +324,9 @@ public final class StubServer {
                     .put("user_name", "lw" + userId)
                     .put("access_token", md5(code + p.get("time") + GAME_SECRET)));
         }
+        if (path.endsWith("/pay/order") && (p.get("cp_trade_no") == null || p.get("cp_trade_no").isEmpty())) {
+            return new JSONObject().put("ret", 0).put("msg", "cp_trade_no is empty");
+        }
         // user/roleUpdate, Appdata/*, thresholdReport, sdk/login/*, and the publisher's order and report paths:
         // the fields received, with the fields the publisher's order and role replies carry, signed with the game secret.
         JSONObject content = new JSONObject();

@@ -392,8 +392,11 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 editor.putString("exit_explain", content.optString("exit_explain"));
                                 editor.putString("exit_image", content.optString("exit_image"));
                                 editor.apply();
-                                // The image is fetched only after the texts are saved.
-                                getExitImage(content.optString("exit_image"), context);
+                                // The image is fetched only after the texts are saved, and only when
+                                // the notice names one.
+                                if (!content.optString("exit_image").isEmpty()) {
+                                    getExitImage(content.optString("exit_image"), context);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -442,6 +445,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             //以JPEG格式写入
             bitmap.compress(
                     Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
             saveImgPath = mFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

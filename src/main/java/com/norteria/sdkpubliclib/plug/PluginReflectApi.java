@@ -2,6 +2,7 @@ package com.norteria.sdkpubliclib.plug;
 
 import android.util.Log;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -12,7 +13,7 @@ public abstract class PluginReflectApi {
     /**
      * Tries the public lookup first, which also finds inherited public methods, then falls back to
      * a method of any visibility declared on the runtime class itself. Returns null when lookup or
-     * invocation fails, and also for void methods.
+     * invocation fails, and also for void methods. A method that throws is not retried.
      */
     protected Object invoke(String method){
         Object result = null;
@@ -22,6 +23,9 @@ public abstract class PluginReflectApi {
             Method method1 = getClass().getMethod(method);
             method1.setAccessible(true);
             result = method1.invoke(this);
+        } catch (InvocationTargetException e) {
+            // The method was found and ran but threw: it is not run a second time.
+            e.printStackTrace();
         } catch (Exception e) {
             try {
                 // getDeclaredMethod skips superclasses, so a non-public method inherited from a
@@ -48,6 +52,8 @@ public abstract class PluginReflectApi {
             Method method1 = getClass().getMethod(method,parameterTypes);
             method1.setAccessible(true);
             returnClass = method1.invoke(this, objects);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method method2 = getClass().getDeclaredMethod(method,parameterTypes);
@@ -72,6 +78,8 @@ public abstract class PluginReflectApi {
             Method method1 = aClass.getMethod(method);
             method1.setAccessible(true);
             result = method1.invoke(pluginClass );
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method declaredMethod = aClass.getDeclaredMethod(method);
@@ -93,6 +101,8 @@ public abstract class PluginReflectApi {
             Method method1 = aClass.getMethod(method,parameterTypes);
             method1.setAccessible(true);
             returnClass = method1.invoke(pluginClass , objects);
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method method2 = aClass.getDeclaredMethod(method,parameterTypes);

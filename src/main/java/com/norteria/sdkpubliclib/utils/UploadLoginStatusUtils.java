@@ -163,9 +163,8 @@ public class UploadLoginStatusUtils {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                // This prompt text is returned as the id and is then sent to the server as
-                // device_id.
-                return "请给予App获取手机状态的权限";
+                // Without it the Android ID, which needs no permission, stands for the device.
+                return "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
 
             // "" + null gives "null", so missing values still hash to a fixed number.
@@ -177,7 +176,7 @@ public class UploadLoginStatusUtils {
             // The high 64 bits come from androidId.hashCode(). The low 64 bits put the device id
             // hash above the serial hash; for example, hashes 1 and 2 give 0x0000000100000002.
             UUID deviceUuid = new UUID(androidId.hashCode(),
-                    ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                    ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             String uniqueId = deviceUuid.toString();
             return uniqueId;
         } catch (Exception e) {

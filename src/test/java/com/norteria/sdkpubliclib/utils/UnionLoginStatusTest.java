@@ -2,9 +2,9 @@ package com.norteria.sdkpubliclib.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.prinodor.start.StubServer;
 
@@ -38,12 +38,13 @@ public class UnionLoginStatusTest {
     @Test
     public void loginStatusGoesToTheSuccessOrFailPath() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         UploadLoginStatusUtils.upLoadThirdLoginStatus(activity, "app7", 3, true);
         Map<String, String> ok = fields(server.take("/sdk/login/success"));
         assertEquals("demoappkey01", ok.get("appkey"));
         assertEquals("app7", ok.get("third_app_id"));
         assertEquals("3", ok.get("flag"));
-        assertFalse(ok.get("device_id").isEmpty());
+        assertEquals("a1b2c3d4", ok.get("device_id")); // no phone-state permission: the Android ID
         UploadLoginStatusUtils.upLoadThirdLoginStatus(activity, "app7", 4, false);
         assertEquals("4", fields(server.take("/sdk/login/fail")).get("flag"));
     }

@@ -61,8 +61,8 @@ public class DeviceInfo {
             String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             // The Android ID hash fills the high 64 bits; the low 64 bits combine the device id
-            // hash (shifted up 32) with the SIM serial hash.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            // hash (shifted up 32) with the SIM serial hash, taken unsigned so it fills only the low 32.
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 
             Log.e("uuid:" + deviceUuid.toString());
 
@@ -134,7 +134,7 @@ public class DeviceInfo {
 
 
     /**
-     * The UUID is generated once and kept in preferences. It is rebuilt only while the stored
+     * The UUID is kept in preferences once an OAID has been stored. It is rebuilt only while the stored
      * value is missing, empty or "no uuid".
      */
     public String getUUIDForOAID() {
@@ -144,9 +144,11 @@ public class DeviceInfo {
         String uuid = sp.getString(UUID, defaultUUID);
         if (uuid == null || "".equals(uuid) || defaultUUID.equals(uuid)) {
             // Both halves use the same OAID hash. If getOAID has not stored a value yet, this
-            // hashes "NoOAID", and that UUID is then kept.
+            // hashes "NoOAID", and that UUID is not kept, so a later call builds it from the OAID.
             uuid = new UUID(oaid.hashCode(), oaid.hashCode()).toString();
-            sp.edit().putString(UUID, uuid).apply();
+            if (!"NoOAID".equals(oaid)) {
+                sp.edit().putString(UUID, uuid).apply();
+            }
             android.util.Log.d(TAG, "getUUIDForOAID: 初始化 new uuid " + uuid);
         }
         return uuid;

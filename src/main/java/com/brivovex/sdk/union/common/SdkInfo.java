@@ -214,6 +214,10 @@ public class SdkInfo {
             if (appKey != null) {
                 return appKey;
             } else {
+                if (context == null) {
+                    Log.e("context is null");
+                    return null;
+                }
                 ApplicationInfo applicationInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // getString returns null for a missing key, so nothing is cached and the lookup

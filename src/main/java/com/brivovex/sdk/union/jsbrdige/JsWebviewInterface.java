@@ -651,9 +651,9 @@ public class JsWebviewInterface implements GameLife {
                     //保存vip对象
                     String is_vip = jsonObject.optString("is_vip");
                     boolean isVIP = "1".equals(is_vip);
-                    FloatButtonView.ClickState.setIsVIP(activity, isVIP);
                     if (isVIP && !FloatButtonView.ClickState.isVIP(activity))
                         FloatButtonView.ClickState.setIsVIPClick(activity, false);
+                    FloatButtonView.ClickState.setIsVIP(activity, isVIP);
                     //获取活动push内容
                     String vip_push = jsonObject.optString("vip_push");
                     if (vip_push != null && !"".equals(vip_push)) {

@@ -682,9 +682,9 @@ public class LogModel {
 
     /**
      * Returns the thresholds crossed since begin. ">=" thresholds count when begin < v <= curr,
-     * ">" thresholds when begin < v < curr. For example, with begin 5, vs {10, 20}, onlyBig {20}
-     * and curr 20, the result is [10, 20]. The order follows HashSet iteration, so it is not
-     * sorted.
+     * ">" thresholds when begin <= v < curr, since reaching one exactly does not yet cross it.
+     * For example, with begin 5, vs {10, 20}, onlyBig {20} and curr 20, the result is [10, 20].
+     * The order follows HashSet iteration, so it is not sorted.
      */
     public List<Long> calc(long curr) {
       thresholdList.clear();
@@ -696,7 +696,7 @@ public class LogModel {
       }
 
       for (Long v : onlyBig) {
-        if (v > begin && v < curr) {
+        if (v >= begin && v < curr) {
           thresholdList.add(v);
         }
       }

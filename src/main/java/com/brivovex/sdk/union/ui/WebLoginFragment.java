@@ -181,7 +181,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 
 		url = BaseFragment.getExtra().getString(PARAM_URL);
 		// Shown before loading starts and closed in onProgressChanged, not in onPageFinished,
-		// which does nothing.
+		// which does nothing, or at onDestroy when the page goes first.
 		progressDialog = new ProgressDialog(mActivity, 0);
 		progressDialog.setMessage("努力加载中...");
 		progressDialog.show();
@@ -341,7 +341,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 

@@ -73,16 +73,18 @@ public class AntiAddiction {
         // a thread that has one; the runnable then runs on that thread.
         if(handler==null)
             handler = new Handler ();
-        if(runnable==null)
-            runnable = new Runnable () {
-                @Override
-                public void run () {
-                    accessServer(activity,uid,accessToken);
-                    // The next run is scheduled as soon as the request is sent, not when its
-                    // response arrives, so the interval does not depend on server latency.
-                    handler.postDelayed (this, delayMillis);
-                }
-            };
+        // A new call replaces the running chain, so polling carries the latest user and activity.
+        if(runnable!=null)
+            handler.removeCallbacks(runnable);
+        runnable = new Runnable () {
+            @Override
+            public void run () {
+                accessServer(activity,uid,accessToken);
+                // The next run is scheduled as soon as the request is sent, not when its
+                // response arrives, so the interval does not depend on server latency.
+                handler.postDelayed (this, delayMillis);
+            }
+        };
         // The first request goes out after delayMillis, not immediately.
         handler.postDelayed(runnable, delayMillis);
     }
@@ -157,8 +159,7 @@ public class AntiAddiction {
 
     /**
      * One-shot request to the same endpoint. It sends play_time and is_adult instead of is_guest
-     * and schedules nothing itself. Its stop branches use handler and runnable, which only polling
-     * creates.
+     * and schedules nothing itself. Its stop branches stop polling when polling has started it.
      */
     public void accessServerThirdPary(final Activity activity, String uid, String accessToken, final int play_time, final int isAdult) {
         String appKey = SdkInfo.getInstance().getAppKey();
@@ -180,8 +181,10 @@ public class AntiAddiction {
                              @Override
                              public void onError(Call call, Exception e, int i) {
                                  e.printStackTrace();
-                                 handler.removeMessages(0);
-                                 handler.removeCallbacks(runnable);
+                                 if (handler != null) {
+                                     handler.removeMessages(0);
+                                     handler.removeCallbacks(runnable);
+                                 }
                              }
 
                              @Override
@@ -196,8 +199,10 @@ public class AntiAddiction {
                                          Log.i("当前返回防沉迷状态为:"+isResult);
                                          switch (isResult) {
                                              case 0: // 停止轮询
-                                                 handler.removeMessages(0);
-                                                 handler.removeCallbacks(runnable);
+                                                 if (handler != null) {
+                                                     handler.removeMessages(0);
+                                                     handler.removeCallbacks(runnable);
+                                                 }
                                                  break;
                                              case 3:
                                                  showAnti(activity, 4);
@@ -208,8 +213,10 @@ public class AntiAddiction {
                                          }
 
                                      }else{
-                                         handler.removeMessages(0);
-                                         handler.removeCallbacks(runnable);
+                                         if (handler != null) {
+                                             handler.removeMessages(0);
+                                             handler.removeCallbacks(runnable);
+                                         }
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();

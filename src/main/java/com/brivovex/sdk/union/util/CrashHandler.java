@@ -327,42 +327,42 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String trace = sb.toString();
-            String appkey = SDKManager.getInstance().getAppKey();
-            String game_version = String.valueOf(ApkInfo.getVersionCode(mContext));
-            String sdk_version = SDKManager.getInstance().getSdkVersion();
-            String device_type = AndroidOSInfo.getSystemModel();
-            String network = IntenetUtil.getNetwork(mContext);
-            String op = AndroidOSInfo.getOperator(mContext);
-            String os = "android";
-            String osversion = AndroidOSInfo.getAndroidVersion();
-            // The post is asynchronous and both outcomes are ignored, so it has about the 4
-            // seconds before the process is killed.
-            OkHttpUtils.post()
-                    .url(COMMON_URL.EXCEPTION_LOG)
-                    .addParams("appkey",appkey)
-                    .addParams("game_version",game_version)
-                    .addParams("sdk_version",sdk_version)
-                    .addParams("device_type",device_type)
-                    .addParams("network",network)
-                    .addParams("op",op)
-                    .addParams("os",os)
-                    .addParams("osversion",osversion)
-                    .addParams("trace",trace)
-                    .addParams("msg" ,ex.getMessage())
-                    .build()
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onError(Call call, Exception e , int i) {
-
-                        }
-
-                        @Override
-                        public void onResponse(String jsonData, int i) {
-                        }
-                    });
-            return;
         }
+        // The upload does not depend on the card, so it goes out with or without one.
+        String trace = sb.toString();
+        String appkey = SDKManager.getInstance().getAppKey();
+        String game_version = String.valueOf(ApkInfo.getVersionCode(mContext));
+        String sdk_version = SDKManager.getInstance().getSdkVersion();
+        String device_type = AndroidOSInfo.getSystemModel();
+        String network = IntenetUtil.getNetwork(mContext);
+        String op = AndroidOSInfo.getOperator(mContext);
+        String os = "android";
+        String osversion = AndroidOSInfo.getAndroidVersion();
+        // The post is asynchronous and both outcomes are ignored, so it has about the 4
+        // seconds before the process is killed.
+        OkHttpUtils.post()
+                .url(COMMON_URL.EXCEPTION_LOG)
+                .addParams("appkey",appkey)
+                .addParams("game_version",game_version)
+                .addParams("sdk_version",sdk_version)
+                .addParams("device_type",device_type)
+                .addParams("network",network)
+                .addParams("op",op)
+                .addParams("os",os)
+                .addParams("osversion",osversion)
+                .addParams("trace",trace)
+                .addParams("msg" ,ex.getMessage() == null ? "" : ex.getMessage())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e , int i) {
+
+                    }
+
+                    @Override
+                    public void onResponse(String jsonData, int i) {
+                    }
+                });
     }
 
     public Application getApplication(){

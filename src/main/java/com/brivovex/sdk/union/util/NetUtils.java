@@ -33,8 +33,6 @@ public class NetUtils {
             Log.d("SDK激活上报悦玩>> :", "非首次激活，已经上报过");
             return;
         }
-        editor.putBoolean("is_upload_init", true);
-        editor.apply();
         String channel = SDKManager.getInstance().getChannelId();
         String device_id = AndroidOSInfo.getIMEI(context);
         if (device_id == null) {
@@ -104,6 +102,9 @@ public class NetUtils {
                             JSONObject jsonObject = new JSONObject(s);
                             int code = jsonObject.optInt("code");
                             if (code == 0) {
+                                // Marked only once the server has taken it, so a failed report is sent again.
+                                editor.putBoolean("is_upload_init", true);
+                                editor.apply();
                                 Log.d("SDK激活上报悦玩>> :", "激活上报SUCC");
                             }
                         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** The archive rule: ">=" thresholds count up to and including the value, ">" ones only below it, never at begin. */
+/** The archive rule: ">=" thresholds count up to and including the value, ">" ones only below it. */
 public class UnionLineRuleTest {
 
     @Test
@@ -21,7 +21,9 @@ public class UnionLineRuleTest {
         assertEquals(new HashSet<>(Arrays.asList(10L, 15L, 20L)), new HashSet<>(rule.calc(20)));
         assertEquals(Collections.singletonList(10L), rule.calc(10));
         assertTrue(rule.calc(5).isEmpty());
-        rule.setBegin(20);
-        assertTrue(rule.calc(30).isEmpty());
+        rule.setBegin(20); // a ">" threshold reached exactly is crossed once the value passes it
+        assertEquals(Collections.singletonList(20L), rule.calc(30));
+        rule.setBegin(30);
+        assertTrue(rule.calc(40).isEmpty());
     }
 }
