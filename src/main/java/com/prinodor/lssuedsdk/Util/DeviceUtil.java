@@ -46,8 +46,8 @@ public class DeviceUtil {
             final String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
             // The high 64 bits hold the Android id hash; the low 64 hold the device id hash
-            // shifted up 32, ORed with the serial hash.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            // shifted up 32, ORed with the serial hash taken unsigned.
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             uniqueNumber = deviceUuid.toString();
             return uniqueNumber;
         } catch (Exception e) {
