@@ -390,12 +390,13 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 // overwritten, never left in place.
                                 editor.putString("exit_account", content.optString("exit_account"));
                                 editor.putString("exit_explain", content.optString("exit_explain"));
-                                editor.putString("exit_image", content.optString("exit_image"));
+                                String exitImage = content.optString("exit_image");
+                                editor.putString("exit_image", exitImage);
                                 editor.apply();
                                 // The image is fetched only after the texts are saved, and only when
                                 // the notice names one.
-                                if (!content.optString("exit_image").isEmpty()) {
-                                    getExitImage(content.optString("exit_image"), context);
+                                if (!exitImage.isEmpty()) {
+                                    getExitImage(exitImage, context);
                                 }
                             }
                         } catch (JSONException e) {

@@ -33,6 +33,7 @@ public class DeviceInfo {
     private static final String TAG = "DeviceInfo";
     private static final String SP_Key = DeviceInfo.class.getName();
     private static final String OAID = "OAID";
+    private static final String NO_OAID = "NoOAID";
     private static final String imei = "imei";
     private static final String UUID = "UUID";
     private static Context context;
@@ -146,7 +147,7 @@ public class DeviceInfo {
             // Both halves use the same OAID hash. If getOAID has not stored a value yet, this
             // hashes "NoOAID", and that UUID is not kept, so a later call builds it from the OAID.
             uuid = new UUID(oaid.hashCode(), oaid.hashCode()).toString();
-            if (!"NoOAID".equals(oaid)) {
+            if (!NO_OAID.equals(oaid)) {
                 sp.edit().putString(UUID, uuid).apply();
             }
             android.util.Log.d(TAG, "getUUIDForOAID: 初始化 new uuid " + uuid);
@@ -239,7 +240,7 @@ public class DeviceInfo {
         SharedPreferences sp = context.getSharedPreferences(SP_Key, Context.MODE_PRIVATE);
         android.util.Log.e(TAG, "getOAID: sp_key:" + SP_Key);
         String key = OAID;
-        String defaultOaid = "NoOAID";
+        String defaultOaid = NO_OAID;
         String oaid = sp.getString(key, defaultOaid);
         if (oaid == null || "".equals(oaid) || defaultOaid.equals(oaid)) {
             initOaid(new OaidGetListener() {
