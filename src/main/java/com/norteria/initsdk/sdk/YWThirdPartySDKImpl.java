@@ -164,7 +164,7 @@ public class YWThirdPartySDKImpl extends AbstractSDKFunction {
     }
 
     @Override
-    public void ysdkInnerPurchaseFunctionSuc(Activity activity, String orderSn1, String saveValue1, String productCount1, ICallback iCallback) {
+    public void ysdkInnerPurchaseFunctionSuc(Activity activity, String orderSn, String saveValue, String productCount, ICallback iCallback) {
 
     }
 

@@ -152,12 +152,12 @@ public abstract class AbstractSDKFunction implements ISDKFunction {
     }
 
     @Override
-    public void ysdkInnerPurchaseFunctionSuc(Activity context, String msg1, String msg2, String msg3, final ICallback callback) {
+    public void ysdkInnerPurchaseFunctionSuc(Activity context, String orderSn, String saveValue, String productCount, final ICallback callback) {
 
     }
 
     @Override
-    public void completionPayment(String msg1) {
+    public void completionPayment(String data) {
 
     }
 

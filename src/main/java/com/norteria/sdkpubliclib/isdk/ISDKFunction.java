@@ -56,13 +56,13 @@ public interface ISDKFunction extends DataUpdate{
     public String getAPPID();
     public void innerPurchase(Context context);
     public void checkOrder(Context context,ICallback callback,String orderId);
-    public void getOrdersInfo(JSONObject callback);
+    public void getOrdersInfo(JSONObject jsonObject);
 
 
     public void setParams(HashMap<String, String> params);
 
-    public void ysdkInnerPurchaseFunctionSuc(Activity activity, String sUid, String sMember, String sCookie, ICallback iCallback);
-    public void completionPayment(String sCookie);
+    public void ysdkInnerPurchaseFunctionSuc(Activity activity, String orderSn, String saveValue, String productCount, ICallback iCallback);
+    public void completionPayment(String data);
 
     public void setSwitchingAccount(ICallback iCallback);
 

@@ -47,73 +47,73 @@ public abstract class PluginReflectApi {
      * int.class, not Integer.class. objects must line up with it in order.
      */
     protected Object invoke(String method, Class[] parameterTypes, Object[] objects){
-        Object returnClass = null;
+        Object result = null;
         try {
             Method method1 = getClass().getMethod(method,parameterTypes);
             method1.setAccessible(true);
-            returnClass = method1.invoke(this, objects);
+            result = method1.invoke(this, objects);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method method2 = getClass().getDeclaredMethod(method,parameterTypes);
                 method2.setAccessible(true);
-                returnClass = method2.invoke(this, objects);
+                result = method2.invoke(this, objects);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 Log.d("PluginReflectApi", getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
         }
-        return returnClass;
+        return result;
     }
 
     /**
-     * Same lookup as invoke(String), but on a separate target object. A null pluginClass throws at
+     * Same lookup as invoke(String), but on a separate target object. A null pluginthrows at
      * getClass(), before any try block.
      */
-    protected Object invoke(Object pluginClass ,String method){
-        Class aClass = pluginClass.getClass();
+    protected Object invoke(Object plugin,String method){
+        Class aClass = plugin.getClass();
         Object result = null;
         try {
             Method method1 = aClass.getMethod(method);
             method1.setAccessible(true);
-            result = method1.invoke(pluginClass );
+            result = method1.invoke(plugin);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method declaredMethod = aClass.getDeclaredMethod(method);
                 declaredMethod.setAccessible(true);
-                result = declaredMethod.invoke(pluginClass );
+                result = declaredMethod.invoke(plugin);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Log.d("PluginReflectApi", pluginClass .getClass().getSimpleName() + ",没有实现该方法： " + method);
+                Log.d("PluginReflectApi", plugin.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
         }
         return result;
     }
 
 
-    protected Object invoke(Object pluginClass ,String method, Class[] parameterTypes, Object[] objects){
-        Class aClass = pluginClass.getClass();
-        Object returnClass = null;
+    protected Object invoke(Object plugin,String method, Class[] parameterTypes, Object[] objects){
+        Class aClass = plugin.getClass();
+        Object result = null;
         try {
             Method method1 = aClass.getMethod(method,parameterTypes);
             method1.setAccessible(true);
-            returnClass = method1.invoke(pluginClass , objects);
+            result = method1.invoke(plugin, objects);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (Exception e) {
             try {
                 Method method2 = aClass.getDeclaredMethod(method,parameterTypes);
                 method2.setAccessible(true);
-                returnClass = method2.invoke(pluginClass , objects);
+                result = method2.invoke(plugin, objects);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Log.d("PluginReflectApi", pluginClass .getClass().getSimpleName() + ",没有实现该方法： " + method);
+                Log.d("PluginReflectApi", plugin.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
         }
-        return returnClass;
+        return result;
     }
 
 

@@ -116,7 +116,7 @@ public class UploadLoginStatusUtils {
             device_id = tm.getDeviceId();
         } else {
             // Below API 23 the permission is granted at install time, so the id is read directly.
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 device_id = tm.getDeviceId();
             }else{
                 try {
@@ -177,8 +177,7 @@ public class UploadLoginStatusUtils {
             // hash above the serial hash; for example, hashes 1 and 2 give 0x0000000100000002.
             UUID deviceUuid = new UUID(androidId.hashCode(),
                     ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-            String uniqueId = deviceUuid.toString();
-            return uniqueId;
+            return deviceUuid.toString();
         } catch (Exception e) {
             return RESULT_NULL;
         }

@@ -83,16 +83,16 @@ import org.json.JSONObject;
     public static boolean getLandscape(Context activity){
         int orientation = activity.getResources().getConfiguration().orientation;
         // Any orientation other than portrait, including undefined, is reported as landscape.
-        boolean island = true;
+        boolean isLandscape = true;
         switch (orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                island = false;
+                isLandscape = false;
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                island = true;
+                isLandscape = true;
                 break;
         }
-        return island;
+        return isLandscape;
 
     }
 

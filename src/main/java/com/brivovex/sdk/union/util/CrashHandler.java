@@ -251,8 +251,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String filename = el.getFileName();
             int line = el.getLineNumber();
             String className= el.getClassName();
-            String methtodName = el.getMethodName();
-            traceStr+=filename+"\t"+line+"\t"+className+"\t"+methtodName;
+            String methodName = el.getMethodName();
+            traceStr+=filename+"\t"+line+"\t"+className+"\t"+methodName;
             if(i!=elem.length-1){
                 traceStr+="\r\n";
             }else{
@@ -314,12 +314,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         }
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
-        long timetamp = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         String time = mDateFormat.format(new Date());
-        String fileName = "crash-" + time + "-" + timetamp + ".log";
+        String fileName = "crash-" + time + "-" + timestamp + ".log";
 
         // 检测SD卡状态
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -68,13 +68,13 @@ public class HttpParam {
         Collections.sort(paramsKeys);
 
         StringBuilder signContent = new StringBuilder();
-        Iterator<String> paramsKeysInerator = paramsKeys.iterator();
-        while (paramsKeysInerator.hasNext()) {
-            String paramKey = paramsKeysInerator.next();
+        Iterator<String> paramsKeysIterator = paramsKeys.iterator();
+        while (paramsKeysIterator.hasNext()) {
+            String paramKey = paramsKeysIterator.next();
             signContent.append(paramKey)
                     .append(ruleKey)
                     .append(URLEncoder.encode(String.valueOf(paramsMap.get(paramKey))));
-            if (paramsKeysInerator.hasNext()) {
+            if (paramsKeysIterator.hasNext()) {
                 signContent.append('&');
             }
         }

@@ -45,7 +45,7 @@ public class PollingTTOrder {
             singleThreadScheduledPool.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run(){
-                    selectOder(userID,access_token);
+                    selectOrder(userID,access_token);
                 }
             }, 60, 60, TimeUnit.SECONDS);
         }
@@ -54,7 +54,7 @@ public class PollingTTOrder {
     /**
      * 查询半个小时内创建的订单
      */
-    private void selectOder(String userID,String access_token){
+    private void selectOrder(String userID,String access_token){
         String condition = String.valueOf((System.currentTimeMillis() / 1000) - (30 * 60));
         try {
             List<OrderInfo> ordersList = LitePal.where("create_time > ? and uid = ?", condition,userID).order("create_time").find(OrderInfo.class);

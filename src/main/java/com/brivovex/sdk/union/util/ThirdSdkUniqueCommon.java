@@ -38,9 +38,9 @@ public class ThirdSdkUniqueCommon {
         String time = String.valueOf(System.currentTimeMillis());
         String appkey = SDKManager.getInstance().getAppKey();
         String signStr = uniqueId + sdk_id + time + appkey;
-        String signStr2 = SdkInfo.getInstance().getJhSign();
-        String firstSign = Security.generateMD5String(signStr + signStr2);
-        String sign = Security.generateMD5String(signStr+firstSign+signStr2);
+        String jhSign = SdkInfo.getInstance().getJhSign();
+        String firstSign = Security.generateMD5String(signStr + jhSign);
+        String sign = Security.generateMD5String(signStr+firstSign+jhSign);
 
         JSONObject extObj = new JSONObject();
         try {
