@@ -596,9 +596,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
     }
 
     public String getExtraInfo(String key) {
-        String value = WalleChannelReader.get(context, key);
-
-        return value;
+        return WalleChannelReader.get(context, key);
     }
 
     public String getDeviceId() {

@@ -92,17 +92,17 @@ public class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus a colon, e.g. {0x0A, 0x1B}
                     // gives "0A:1B:" before the trailing colon is removed.
-                    res1.append(String.format("%02X:", b));
+                    macAddress.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macAddress.length() > 0) {
+                    macAddress.deleteCharAt(macAddress.length() - 1);
                 }
-                return res1.toString();
+                return macAddress.toString();
             }
         } catch (Exception e) {
         }
@@ -192,7 +192,7 @@ public class DeviceInfo {
             //空就重新生成
             SharedPreferences.Editor edit = sp.edit();
             //android 10 无法获取 imei
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 // On API levels 28 and below the result is stored even when it is "unknown"; on
                 // higher levels the OAID is returned and nothing is stored.
                 String deviceImei = getIMEIImpl();
@@ -269,12 +269,12 @@ public class DeviceInfo {
      * On API levels 28 and below the IMEI is used, with the OAID as fallback when the IMEI is
      * missing or "unknown". Higher levels always use the OAID.
      */
-    public void getDeviceId(DeviceIdGetListener oaidListener) {
+    public void getDeviceId(DeviceIdGetListener deviceIdListener) {
         initOaid(new OaidGetListener() {
             @Override
             public void result(boolean success, String oaid, String androidId) {
                 String imei;
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     imei = getIMEI();
                     if (imei == null || imei.isEmpty() || "unknown".equals(imei)) {
                         imei = oaid;
@@ -282,7 +282,7 @@ public class DeviceInfo {
                 } else {
                     imei = oaid;
                 }
-                oaidListener.result(imei, success, oaid, androidId);
+                deviceIdListener.result(imei, success, oaid, androidId);
             }
         });
     }
@@ -325,8 +325,7 @@ public class DeviceInfo {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = intToIp(ipAddress);
-        return ip;
+        return intToIp(ipAddress);
     }
 
 
@@ -359,8 +358,7 @@ public class DeviceInfo {
             } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {//当前使用无线网络
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                String ipAddress = intToIp(wifiInfo.getIpAddress());//得到IPV4地址
-                return ipAddress;
+                return intToIp(wifiInfo.getIpAddress());//得到IPV4地址
             }
         } else {
             //当前无网络连接,请在设置中打开网络
@@ -377,7 +375,6 @@ public class DeviceInfo {
     }
 
     public String getAndroidId() {
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

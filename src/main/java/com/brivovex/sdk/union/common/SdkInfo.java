@@ -20,7 +20,7 @@ public class SdkInfo {
     private static final String XML_tt_name = "TT_NAME";
     private static final String XML_tt_aid = "TT_AID";
 
-    private static final String XML_JH_STATICSTICS_ID = "JH_STATISTICS_ID";
+    private static final String XML_JH_STATISTICS_ID = "JH_STATISTICS_ID";
     private String toutiaoName;
     private int toutiaoAid;
     private String jhSign;
@@ -35,14 +35,11 @@ public class SdkInfo {
      */
     private static SdkInfo instance = new SdkInfo();
     private static Context context;
+    private static String paySign;
     private static String appKey;
-    private static String appId;
     private static String xmlChannel;
     private int status_id = 0;
-    /**
-     * Defaults to 6, the same value as LANDSCAPE.
-     */
-    private static int SCREEN_ORIENTATION = 6;
+    private static int SCREEN_ORIENTATION = LANDSCAPE;
 
     private SdkInfo() {
     }
@@ -77,8 +74,8 @@ public class SdkInfo {
 
     public String getAppKey() {
         try {
-            if (appId != null) {
-                return appId;
+            if (appKey != null) {
+                return appKey;
             } else {
                 if (context == null) {
                     Log.e("context is null");
@@ -88,8 +85,8 @@ public class SdkInfo {
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // String.valueOf turns a missing key into the text "null". That text is cached
                 // like a real value and is never re-read.
-                appId = String.valueOf(applicationInfo.metaData.get(XML_yw_APP_KEY));
-                return appId;
+                appKey = String.valueOf(applicationInfo.metaData.get(XML_yw_APP_KEY));
+                return appKey;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -98,13 +95,13 @@ public class SdkInfo {
     }
 
     /**
-     * Same as getAppKey() but with the given context. Both methods share the appId cache, so
+     * Same as getAppKey() but with the given context. Both methods share the appKey cache, so
      * whichever runs first decides the value.
      */
     public String getAppKey(Context context) {
         try {
-            if (appId != null) {
-                return appId;
+            if (appKey != null) {
+                return appKey;
             } else {
                 if (context == null) {
                     Log.e("context is null");
@@ -112,8 +109,8 @@ public class SdkInfo {
                 }
                 ApplicationInfo applicationInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                appId = String.valueOf(applicationInfo.metaData.get(XML_yw_APP_KEY));
-                return appId;
+                appKey = String.valueOf(applicationInfo.metaData.get(XML_yw_APP_KEY));
+                return appKey;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -211,8 +208,8 @@ public class SdkInfo {
 
     public String getPaySign() {
         try {
-            if (appKey != null) {
-                return appKey;
+            if (paySign != null) {
+                return paySign;
             } else {
                 if (context == null) {
                     Log.e("context is null");
@@ -222,8 +219,8 @@ public class SdkInfo {
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // getString returns null for a missing key, so nothing is cached and the lookup
                 // repeats on every call.
-                appKey = applicationInfo.metaData.getString(XML_yw_PAY_SIGN);
-                return appKey;
+                paySign = applicationInfo.metaData.getString(XML_yw_PAY_SIGN);
+                return paySign;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

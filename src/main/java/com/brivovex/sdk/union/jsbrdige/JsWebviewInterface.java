@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -132,7 +133,7 @@ public class JsWebviewInterface implements GameLife {
 
         switch (type) {
             case 33:
-                webview.setBackgroundColor(0);
+                webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setDrawingCacheEnabled(true);
                 initObj();
                 initLoginInter();
@@ -168,7 +169,7 @@ public class JsWebviewInterface implements GameLife {
                 initNewgameList();
                 break;
             case 80:
-                webview.setBackgroundColor(0);
+                webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setDrawingCacheEnabled(true);
                 initObj();
                 initLoginInter(false);
@@ -550,7 +551,7 @@ public class JsWebviewInterface implements GameLife {
         initLoginInter(true);
     }
 
-    private void initLoginInter(boolean bool) {
+    private void initLoginInter(boolean handleThirdPartyLogin) {
         webview.registerHandler("registScreenShotingFunction", new BridgeHandler() {//账号注册
             @Override
             public void handler(String data, CallBackFunction function) {
@@ -706,7 +707,7 @@ public class JsWebviewInterface implements GameLife {
             }
         });
 
-        if (bool) {//处理第三方登录
+        if (handleThirdPartyLogin) {//处理第三方登录
             if (ThirdPartySDKImpl.isUseThird()) {
                 if (ThirdPartySDKImpl.getStatus() == ThirdPartySDKImpl.StatueType.YYB) {
                     webview.registerHandler("yybLogin", new BridgeHandler() {

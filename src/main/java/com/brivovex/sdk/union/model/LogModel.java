@@ -361,12 +361,12 @@ public class LogModel {
 
                 JSONArray jsonArray = obj.getJSONArray("content");
                 for (int j = 0; j < jsonArray.length(); j++) {
-                  JSONObject roleObject = jsonArray.getJSONObject(j);
+                  JSONObject ruleObject = jsonArray.getJSONObject(j);
                   Rule item = new Rule();
                   item.setCondition_type(
-                      Integer.parseInt(roleObject.getString("condition_type")));
-                  item.setRelationship(roleObject.getString("relationship"));
-                  item.setThreshold(roleObject.getString("threshold"));
+                      Integer.parseInt(ruleObject.getString("condition_type")));
+                  item.setRelationship(ruleObject.getString("relationship"));
+                  item.setThreshold(ruleObject.getString("threshold"));
                   ruleList.add(item);
                 }
 
@@ -561,10 +561,9 @@ public class LogModel {
           public void onResponse(String response, int id) {
             try {
               JSONObject jsonObject = new JSONObject(response);
-              Object object = jsonObject.get("ret");
               // Only a parseable JSON response with ret other than 1 is retried. A body that fails
               // to parse is logged and dropped.
-              int state = Integer.parseInt(String.valueOf(object));
+              int state = Integer.parseInt(String.valueOf(jsonObject.get("ret")));
               if (1 != state) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {

@@ -62,7 +62,6 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String url =webView.getUrl();
 						webView.loadUrl("javascript:"+js);
 					}
 				});
@@ -115,7 +114,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 
 
 		View view = inflater.inflate(getResources().getIdentifier("iyw_fragment_web_login", "layout", packageName), container, false);
-		webView = (WebViewBase) view.findViewById(getResources().getIdentifier("yw_login_webview", "id", activity.getPackageName()));
+		webView = view.findViewById(getResources().getIdentifier("yw_login_webview", "id", activity.getPackageName()));
 		webView.initClient(WebActivityContainer.getIimageChosser(), mActivity);
 
 		webView.setBackgroundColor(Color.TRANSPARENT);
@@ -156,7 +155,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader,
 		// removeJavascriptInterface exists only from API 11. From API 17 on, only methods
 		// annotated with @JavascriptInterface are exposed to page script, so the removal is
 		// limited to API 11–16.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 				webView.removeJavascriptInterface("accessibility");

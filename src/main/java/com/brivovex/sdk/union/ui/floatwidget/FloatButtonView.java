@@ -61,10 +61,10 @@ public class FloatButtonView extends RecyclerView {
 	}
 
 	private static Context mContext;
-	private static ICallback authenTicationCallback;
+	private static ICallback authenticationCallback;
 
-	public static void setAuthenCallback(ICallback authenTicationCallback) {
-		FloatButtonView.authenTicationCallback = authenTicationCallback;
+	public static void setAuthenCallback(ICallback authenticationCallback) {
+		FloatButtonView.authenticationCallback = authenticationCallback;
 	}
 
 
@@ -128,10 +128,10 @@ public class FloatButtonView extends RecyclerView {
 	/**
 	 * Returns true while an unseen button remains: VIP unclicked (for a VIP user), action or WeChat.
 	 */
-	public static boolean isHasRedIcon(Context mContext) {
-		boolean isAllCilck = ClickState.isVIPClick(mContext) || !ClickState.isVIP(mContext);
+	public static boolean isHasRedIcon(Context context) {
+		boolean vipSeen = ClickState.isVIPClick(context) || !ClickState.isVIP(context);
 
-		return !isAllCilck || !ClickState.isActionClick(mContext) || !ClickState.isWeChatClick(mContext);
+		return !vipSeen || !ClickState.isActionClick(context) || !ClickState.isWeChatClick(context);
 	}
 
 
@@ -327,7 +327,7 @@ public class FloatButtonView extends RecyclerView {
 						Toast.makeText(mContext, "无法获取用户信息，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					WebActivityContainer.invokeAction(context, 65, url, authenTicationCallback);
+					WebActivityContainer.invokeAction(context, 65, url, authenticationCallback);
 					break;
 				case 1:
 					WebActivityContainer.invokeAction(context, 70, url);
