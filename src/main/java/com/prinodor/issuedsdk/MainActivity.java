@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private Button mBtRoleCreatePage;//进入创建角色页面事件上报
     private Button mBtRoleCreateSuccess;//角色创建成功事件上报
     private Button mBtEnterGame;//进入游戏事件上报
-    private Button mBtUpdateRoleDate;//角色升级事件上报  ，测试时 全部进行上报，实际操作独立上报
+    private Button mBtUpdateRoleData;//角色升级事件上报  ，测试时 全部进行上报，实际操作独立上报
 
     private final FXSDKCore fxsdkCore = Auto.instance(FXSDKCore.class, "com.prinodor.lssuedsdk.LWSDK", "getInstance");
     private Context context;
@@ -79,20 +79,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         context = getApplicationContext();
         activity = this;
-        mBtnInit = (Button) this.findViewById(R.id.btn_init);
-        mBtLogin = (Button) this.findViewById(R.id.btn_login);
-        mBtSwitchAccount = (Button) this.findViewById(R.id.btn_switch_account);
-        mBtShowFloatView = (Button) this.findViewById(R.id.btn_show_float_view);
-        mBtDismissFloatView = (Button) this.findViewById(R.id.btn_dismiss_float_view);
-        mBtPay = (Button) this.findViewById(R.id.btn_pay);
-        mBtServerPage = (Button) this.findViewById(R.id.btn_server_page);
-        mBtRoleCreatePage = (Button) this.findViewById(R.id.btn_role_create_page);
-        mBtRoleCreateSuccess = (Button) this.findViewById(R.id.btn_role_create_success);
-        mBtEnterGame = (Button) this.findViewById(R.id.btn_enter_game);
-        mBtUpdateRoleDate = (Button) this.findViewById(R.id.btn_update_role_data);
-        mBtIngotConsumption = (Button) this.findViewById(R.id.btn_ingot_consumption);
-        mBtnTourist = (Button) this.findViewById(R.id.btn_tourist);
-        mBtnChild = (Button) this.findViewById(R.id.btn_child);
+        mBtnInit = this.findViewById(R.id.btn_init);
+        mBtLogin = this.findViewById(R.id.btn_login);
+        mBtSwitchAccount = this.findViewById(R.id.btn_switch_account);
+        mBtShowFloatView = this.findViewById(R.id.btn_show_float_view);
+        mBtDismissFloatView = this.findViewById(R.id.btn_dismiss_float_view);
+        mBtPay = this.findViewById(R.id.btn_pay);
+        mBtServerPage = this.findViewById(R.id.btn_server_page);
+        mBtRoleCreatePage = this.findViewById(R.id.btn_role_create_page);
+        mBtRoleCreateSuccess = this.findViewById(R.id.btn_role_create_success);
+        mBtEnterGame = this.findViewById(R.id.btn_enter_game);
+        mBtUpdateRoleData = this.findViewById(R.id.btn_update_role_data);
+        mBtIngotConsumption = this.findViewById(R.id.btn_ingot_consumption);
+        mBtnTourist = this.findViewById(R.id.btn_tourist);
+        mBtnChild = this.findViewById(R.id.btn_child);
         mBtnInit.setOnClickListener(this);
         mBtLogin.setOnClickListener(this);
         mBtSwitchAccount.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mBtRoleCreatePage.setOnClickListener(this);
         mBtRoleCreateSuccess.setOnClickListener(this);
         mBtEnterGame.setOnClickListener(this);
-        mBtUpdateRoleDate.setOnClickListener(this);
+        mBtUpdateRoleData.setOnClickListener(this);
         mBtIngotConsumption.setOnClickListener(this);
         mBtnTourist.setOnClickListener(this);
         mBtnChild.setOnClickListener(this);
@@ -156,12 +156,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (i == 104) {//未登录游戏界面
+            public void onFailure(int code, String msg) {
+                if (code == 104) {//未登录游戏界面
                     LogUtils.d("回到游戏登录页面");
                     fxsdkCore.login(MainActivity.this, null);
                 } else {
-                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             onRoleCreateSuccess();
         } else if (v == mBtEnterGame) {
             onEnterGame();
-        } else if (v == mBtUpdateRoleDate) {
+        } else if (v == mBtUpdateRoleData) {
             onRoleUpGrade();
         } else if (v == mBtShowFloatView) {
             fxsdkCore.showFloatView(this);
@@ -335,8 +335,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("wzc", "code = " + i + "msg = " + s);
+            public void onFailure(int code, String msg) {
+                Log.d("wzc", "code = " + code + "msg = " + msg);
             }
         });
     }
@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         fxsdkCore.submitRoleInfo(this, getRoleInfo(4));
     }
 
-    private void onExitrGame() {
+    private void onExitGame() {
         // 角色退出游戏
         fxsdkCore.submitRoleInfo(this, getRoleInfo(6));
     }
@@ -529,8 +529,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         fxsdkCore.onBackPressed(this);
     }
 
-    public void isVip(String str) {
-        fxsdkCore.isVip(str, new LWCallBackListener<Boolean>() {
+    public void isVip(String uid) {
+        fxsdkCore.isVip(uid, new LWCallBackListener<Boolean>() {
             @Override
             public void onFailure(int code, String msg) {
 

@@ -16,8 +16,8 @@ class CallBackRelay implements LWCallBackListener {
     }
 
     @Override
-    public void onSuccess(Object playerInfo) {
-        callBackListener.onSuccess(playerInfo);
+    public void onSuccess(Object result) {
+        callBackListener.onSuccess(result);
     }
 
     @Override

@@ -144,16 +144,15 @@ public class YWSDKProjectImpl extends Project {
 
 
     @Override
-    public void login(Activity mActivity, HashMap<String, Object> stringObjectHashMap) {
-        final Activity activity = mActivity;
+    public void login(Activity activity, HashMap<String, Object> loginMap) {
 
 
         UnionSDK.getInstance().invokeAction(activity, 33, null, new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int resultCode, JSONObject jsonObject) {
                 // 0 is success, 1 maps to 102 and 2 maps to 103. Any other code produces no
                 // callback.
-                if (i == 0) {
+                if (resultCode == 0) {
                     if (jsonObject != null) {
                         try {
                             // These ids come from SDKInfo, which init fills on success.
@@ -173,9 +172,9 @@ public class YWSDKProjectImpl extends Project {
                     }
 
 
-                } else if (i == 1) {
+                } else if (resultCode == 1) {
                     accountCallBackLister.onFailure(102, "用户登录失败");
-                } else if (i == 2) {
+                } else if (resultCode == 2) {
                     accountCallBackLister.onFailure(103, "用户取消登录");
                 }
             }
@@ -187,8 +186,8 @@ public class YWSDKProjectImpl extends Project {
         //设置给YWSDK你们游戏的账号切换监听接口 后期账号切换时会用到
         UnionSDK.getInstance().setSwitchingAccountCallBack(new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                if (i == 0) {
+            public void onFinished(int resultCode, JSONObject jsonObject) {
+                if (resultCode == 0) {
                     if (jsonObject != null) {
                         try {
                             jsonObject.put("xx_game_id", SDKInfo.getInstance().getJGameId());
@@ -203,9 +202,9 @@ public class YWSDKProjectImpl extends Project {
                             accountCallBackLister.onFailure(102, e.getMessage());
                         }
                     }
-                } else if (i == 1) {
+                } else if (resultCode == 1) {
                     accountCallBackLister.onFailure(106, "切换账号失败");
-                } else if (i == 2) {
+                } else if (resultCode == 2) {
                     accountCallBackLister.onFailure(107, "切换账号取消");
                 }
             }
@@ -261,14 +260,13 @@ public class YWSDKProjectImpl extends Project {
     }
 
     @Override
-    public void exit(final Activity mActivity) {
-        final Activity activity = mActivity;
+    public void exit(final Activity activity) {
         // Only result 27 closes the game. The activity finishes first, then the process kills
         // itself. Any other result leaves the game running.
         UnionSDK.getInstance().invokeAction(activity, 35, null, new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                if (i == 27) {
+            public void onFinished(int resultCode, JSONObject jsonObject) {
+                if (resultCode == 27) {
                     activity.finish();
                     int myPid = Process.myPid();
                     if (myPid != 0) {

@@ -171,8 +171,8 @@ public class XpSDKImpl extends Project {
     }
 
     @Override
-    public void setAccountCallBackLister(Activity activity, LWCallBackListener lWCallBackListener) {
-        this.accountCallBackLister = lWCallBackListener;
+    public void setAccountCallBackLister(Activity activity, LWCallBackListener callBackListener) {
+        this.accountCallBackLister = callBackListener;
     }
 
     @Override
@@ -390,7 +390,7 @@ public class XpSDKImpl extends Project {
     }
 
     @Override
-    public void initUserInfo(String roleId, String roleName, String roleLevel) {
+    public void initUserInfo(String token, String userID, String userName) {
 
     }
 }

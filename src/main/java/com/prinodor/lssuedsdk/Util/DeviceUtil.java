@@ -36,7 +36,6 @@ public class DeviceUtil {
     }
 
     public static String getDeviceUUID() {
-        String uniqueNumber = "";
         // Any failure, including a null context or a missing permission, returns "unknown".
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -48,25 +47,24 @@ public class DeviceUtil {
             // The high 64 bits hold the Android id hash; the low 64 hold the device id hash
             // shifted up 32, ORed with the serial hash taken unsigned.
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-            uniqueNumber = deviceUuid.toString();
-            return uniqueNumber;
+            return deviceUuid.toString();
         } catch (Exception e) {
             return "unknown";
         }
 
     }
 
-    public void getDeviceId(DeviceIdGetListener oaidListener) {
+    public void getDeviceId(DeviceIdGetListener deviceIdListener) {
         initOaid(new OaidGetListener() {
             @Override
             public void result(boolean support, String oaid, String udid) {
                 String imei;
                 // The IMEI is used only up to API 29 and only when non-empty and not "unknown";
                 // otherwise the oaid fills both the imei and oaid slots.
-                if (Build.VERSION.SDK_INT <= 29 && (imei = getIMEI()) != null && !imei.isEmpty() && !"unknown".equals(imei)) {
-                    oaidListener.result(imei, support, oaid, udid);
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && (imei = getIMEI()) != null && !imei.isEmpty() && !"unknown".equals(imei)) {
+                    deviceIdListener.result(imei, support, oaid, udid);
                 } else {
-                    oaidListener.result(oaid, support, oaid, udid);
+                    deviceIdListener.result(oaid, support, oaid, udid);
                 }
             }
         });
@@ -133,7 +131,7 @@ public class DeviceUtil {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Up to API 28 the IMEI is stored; above that, the oaid is stored under the same "imei"
         // key.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             edit.putString("imei", getIMEIImpl());
             edit.apply();
         } else {
