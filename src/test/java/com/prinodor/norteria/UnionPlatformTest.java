@@ -134,7 +134,7 @@ public class UnionPlatformTest {
         Map<String, String> activation = fields("/data/attribute");
         assertEquals("demoappkey01", activation.get("appid"));
         assertEquals("attribute", activation.get("what"));
-        SharedPreferences prefs = activity.getSharedPreferences("NorteriaConfig", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
         waitFor(() -> prefs.getBoolean("is_upload_init", false)); // marked once the server took it
         prefs.edit().remove("is_upload_init").commit();
         server.shutdown(); // unreachable: the report fails and is not marked as sent
@@ -242,7 +242,7 @@ public class UnionPlatformTest {
 
     @Test
     public void antiAddictionPollsAndOpensThePromptForAGuest() throws Exception {
-        activity.getSharedPreferences("NorteriaConfig", 0).edit().putBoolean("yw_open_pollanti", true)
+        activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).edit().putBoolean("yw_open_pollanti", true)
                 .putBoolean("is_guest", true).putString("antiindulgence_dialog", "http://h5.example/anti").commit();
         project.initUserInfo("tok0", "3000", "user3000");
         project.initUserInfo("tok", "3001", "user3001"); // a re-login replaces the first user's polling
@@ -264,10 +264,10 @@ public class UnionPlatformTest {
 
     @Test
     public void exitDialogShowsTheSavedNoticeAndLeavingAnswers27() throws Exception {
-        waitFor(() -> !activity.getSharedPreferences("NorteriaConfig", 0).getString("exit_explain", "").isEmpty());
+        waitFor(() -> !activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("exit_explain", "").isEmpty());
         UnionSDK.getInstance().invokeAction(activity, 35, null, callback());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        String explain = activity.getSharedPreferences("NorteriaConfig", 0).getString("exit_explain", "");
+        String explain = activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("exit_explain", "");
         assertTrue(shows(dialog.getWindow().getDecorView(), explain));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,7 +51,7 @@ public class ScriptGlueStart {
         String user = new JSONObject().put("user_id", "20001").put("user_name", "script_player").put("session_id", "s-20001")
                 .put("menu_list", "[{\"type\":0,\"name\":\"个人中心\"}]").toString();
         System.out.println("page: registLoginVerifySuccessFunction " + user);
-        WebView web = (WebView) page.findViewById(R.id.yw_login_webview);
+        WebView web = page.findViewById(R.id.yw_login_webview);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         ((JsWebviewBase.Bridge) shadowOf(web).getJavascriptInterface(JsWebviewBase.BRIDGE_NAME))
                 .send("registLoginVerifySuccessFunction", user, "page_cb_1");
