@@ -251,7 +251,7 @@ public class FloatButtonView extends RecyclerView {
 			});
 
 			int drawableRes = getDrawable(btnData.getType());
-			RequestBuilder<Drawable> builder = Glide.with(itemView).load((Object) btnData.getIcon_url());
+			RequestBuilder<Drawable> builder = Glide.with(itemView).load(btnData.getIcon_url());
 			// Only types 0–5 have a local drawable. For other types, the request runs without a
 			// placeholder or error image.
 			if (drawableRes != 0) {
